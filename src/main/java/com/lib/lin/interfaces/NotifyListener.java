@@ -1,0 +1,12 @@
+package com.lib.lin.interfaces;
+
+import com.lin.pojo.AuthParamServer;
+
+public interface NotifyListener {
+
+	/**
+	 * Called from GetDataFromServerAsync.onPostExecute, and the argument may be null.
+	 */
+	public void getAuthParam(AuthParamServer e);
+	public void getCampaignData(String ad_campaign_id);
+}

@@ -1,0 +1,36 @@
+package com.lib.linonesdkandroid;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Each broadcast starts LinSdkService and re-arms the alarm that fires this receiver again,
+ * forming a repeating chain.
+ */
+public class LinSdkReciever extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        final Intent startlinSDKService = new Intent(context, LinSdkService.class
+        );
+        startlinSDKService.putExtra("callAdSource", "system");
+        context.startService(startlinSDKService);
+        final LinOnePref linOnepref = new LinOnePref(context);
+        // 600000 ms is 10 minutes. The stored value is the next trigger time, not the last run.
+        linOnepref.setLinRecieverLastTime(System.currentTimeMillis() + (600000));
+
+        // Schedule the next run of this receiver ten minutes from now
+        Intent ints = new Intent();
+        ints.setAction(LinOneBanner.keyLinSdkReciever);
+        // With request code 0 and the same action, re-arming replaces the pending alarm instead of
+        // adding another.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ints, 0);
+        AlarmManager alarmManager =
+                (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, linOnepref.getLinRecieverLastTime(), pendingIntent);
+
+    }
+
+}
