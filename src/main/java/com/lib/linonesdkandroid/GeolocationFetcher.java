@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.lib.lin.AsynTask.GetGeolocationAsync;
 import com.lib.lin.interfaces.TaskCompleteListener;
 import com.lin.pojo.GeolocationBean;
+import com.lin.pojo.Url;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,8 +128,7 @@ public class GeolocationFetcher {
 
 		// Call the async task
 		connectionLT = new GetGeolocationAsync(mContext,
-				"https://www.googleapis.com/geolocation/v1/geolocate?key="
-						+ Constants.geoLocationApikey, locationBeanList,
+				Url.GEOLOCATION_API_URL + Constants.geoLocationApikey, locationBeanList,
 				GeolocationBean.class, getResultFromServerInterface, parent);
 
 		// An AsyncTask instance can execute only once, so a new task is built for every call.

@@ -523,6 +523,7 @@ public class LinOneBanner extends LinearLayout implements
 				this.removeView(mAdView);
 			}
 
+			setViewAdUnitId();
 			this.addView(mAdView);
 			mAdView.loadAd(adRequest);
 
@@ -571,25 +572,7 @@ public class LinOneBanner extends LinearLayout implements
 							customTarget = custTarget;
 							extras = extra;
 							initRequest(extras);
-							try {
-								// The view's ad unit is set only when it has none yet, since
-								// PublisherAdView rejects a second set with IllegalStateException;
-								// the literal "null" counts as unset.
-								if (mAdView.getAdUnitId() == null) {
-									if (partnerAdunitId != null
-											&& !partnerAdunitId
-													.equalsIgnoreCase("")
-											&& !partnerAdunitId
-													.equalsIgnoreCase("null")) {
-										mAdView.setAdUnitId(partnerAdunitId);
-									} else {
-										Log.i(LOG_TAG,
-												"Please set valid adunitId");
-									}
-								}
-							} catch (IllegalStateException e) {
-								Log.d(LOG_TAG, e.getMessage());
-							}
+							setViewAdUnitId();
 							// A view can have only one parent, so mAdView is detached before being
 							// added again.
 							if (getChildCount() > 0) {
@@ -614,20 +597,7 @@ public class LinOneBanner extends LinearLayout implements
 			} else {
 				Log.i(LOG_TAG, "Sequence creating ad request & load ad");
 				initRequest(extra);
-
-				try {
-					if (mAdView.getAdUnitId() == null) {
-						if (partnerAdunitId != null
-								&& !partnerAdunitId.equalsIgnoreCase("")
-								&& !partnerAdunitId.equalsIgnoreCase("null")) {
-							mAdView.setAdUnitId(partnerAdunitId);
-						} else {
-							Log.i(LOG_TAG, "Please set valid adunitId");
-						}
-					}
-				} catch (IllegalStateException e) {
-					Log.d(LOG_TAG, e.getMessage());
-				}
+				setViewAdUnitId();
 				if (this.getChildCount() > 0) {
 					this.removeView(mAdView);
 				}
@@ -645,6 +615,25 @@ public class LinOneBanner extends LinearLayout implements
 
 		} catch (Exception ex) {
 			Log.i(LOG_TAG, "inside displayAd " + ex.getMessage());
+		}
+	}
+
+	private void setViewAdUnitId() {
+		try {
+			// The view's ad unit is set only when it has none yet, since
+			// PublisherAdView rejects a second set with IllegalStateException;
+			// the literal "null" counts as unset.
+			if (mAdView.getAdUnitId() == null) {
+				if (partnerAdunitId != null
+						&& !partnerAdunitId.equalsIgnoreCase("")
+						&& !partnerAdunitId.equalsIgnoreCase("null")) {
+					mAdView.setAdUnitId(partnerAdunitId);
+				} else {
+					Log.i(LOG_TAG, "Please set valid adunitId");
+				}
+			}
+		} catch (IllegalStateException e) {
+			Log.d(LOG_TAG, e.getMessage());
 		}
 	}
 

@@ -188,9 +188,10 @@ public class GeoCampaignUtil {
 		    	 String campaignEndDateTime = geoCampaign.getEndDate();
 		    	 Boolean isEndDateValid = isEndDateValid(campaignEndDateTime);
 		    	 
+		    	 // An expired campaign is skipped; the later ones are still scanned.
 		    	 if(isEndDateValid == false)
 		    	 {
-		    		 break;
+		    		 continue;
 		    	 }
 		    	 
 		    	 while(stringTokenizer.hasMoreTokens())
@@ -214,7 +215,7 @@ public class GeoCampaignUtil {
 		    	 
 		    	 if(!gotTheAdSize)
 		    	 {
-		    		 break;
+		    		 continue;
 		    	 }
 		 					    	
 		    	for(int k =0 ;k<geoCampaign.getGeoFencedLocations().length ; k++)
@@ -255,6 +256,8 @@ public class GeoCampaignUtil {
 				    PartnersPojo adUnitIdPojo = adUnitIdgson.fromJson(adUnitIdJson, PartnersPojo.class);
 			 		
 				    
+				    // The entry for the publisher's own ad unit wins; "default" serves when none matches.
+				    String publisherAdUnitId = partnerAdunitId;
 				    for(int l = 0 ;l<adUnitIdPojo.getAdUnitIdBeans().length ; l++)
 				    { 
 				    	AdUnitIdBean adUnitIdBean = adUnitIdPojo.getAdUnitIdBeans()[l];
@@ -263,7 +266,7 @@ public class GeoCampaignUtil {
 				    		partnerAdunitId	= adUnitIdBean.getLinAdUnit();
 				    	}
 				    	
-				    	if(adUnitIdBean.getPartnerAdUnit().equalsIgnoreCase(adUnitIdBean.getPartnerAdUnit()))
+				    	if(adUnitIdBean.getPartnerAdUnit().equalsIgnoreCase(publisherAdUnitId))
 				    	{
 				    		partnerAdunitId	= adUnitIdBean.getLinAdUnit();
 				    		return;

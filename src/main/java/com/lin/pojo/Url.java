@@ -6,7 +6,7 @@ public class Url {
 	/**
 	 * Ends with "key=", so an API key must be appended before use.
 	 */
-	public static final String GEOLOCATION_API_URL = "https://www.googleapis.com/geolocation/v1/geolocate?key=";
+	public static String GEOLOCATION_API_URL = "https://www.googleapis.com/geolocation/v1/geolocate?key=";
 	
 	/**
 	 * These are not final, so any code can reassign them at runtime.

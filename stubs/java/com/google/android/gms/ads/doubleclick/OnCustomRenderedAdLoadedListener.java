@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (an ad service that cannot be had here): only the members this SDK calls. Not shipped. */
+package com.google.android.gms.ads.doubleclick;
+
+public interface OnCustomRenderedAdLoadedListener {
+}
