@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -37,6 +38,7 @@ public abstract class SdkTestBase {
 		setStatic(LinOneBanner.class, "locationManager", null);
 		setStatic(GetAdUnitDataFromServerAsync.class, "isCalled", false);
 		Constants.geoLocationApikey = null;
+		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 	}
 
 	@After
@@ -70,6 +72,7 @@ public abstract class SdkTestBase {
 		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		shadowOf(tm).setNetworkOperator("310260");
 		shadowOf(tm).setNetworkOperatorName("Harbour Mobile");
+		shadowOf(tm).setDeviceId("356938035643809");
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(310, cellId);
 		shadowOf(tm).setCellLocation(cell);
