@@ -105,10 +105,10 @@ public class LinSdkService extends Service {
 		if (ActivityCompat.checkSelfPermission(context,
 				android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			deviceParam.setImei(tm.getDeviceId());
-			deviceParam.setMeid(tm.getMeid());
+			deviceParam.setMeid(Build.VERSION.SDK_INT >= 26 ? tm.getMeid() : null);
 			deviceParam.setSerialId(tm.getSimSerialNumber());
 		}
-		deviceParam.setMultiSim(String.valueOf(tm.getPhoneCount() > 1));
+		deviceParam.setMultiSim(String.valueOf(Build.VERSION.SDK_INT >= 23 && tm.getPhoneCount() > 1));
 
 		Location location = linOnePref.getUserLocationGps();
 		LocationParam locationParam = new LocationParam();
