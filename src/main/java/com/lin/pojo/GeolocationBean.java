@@ -15,9 +15,6 @@ public class GeolocationBean {
 	public LatLng getLocation() {
 		return location;
 	}
-	public double getAccuracy() {
-		return accuracy;
-	}
 
 	public static class LatLng {
 		@SerializedName("lat")

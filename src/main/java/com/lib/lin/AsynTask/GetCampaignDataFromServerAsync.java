@@ -23,13 +23,11 @@ public class GetCampaignDataFromServerAsync extends AsyncTask<Void, Void, String
 
 	private static final String TAG = "GetCampaignData";
 
-	private Context context;
 	private String url;
 	private NotifyListener notifyListener;
 
 	public GetCampaignDataFromServerAsync(Context context, String url,
 			NotifyListener notifyListener) {
-		this.context = context;
 		this.url = url;
 		this.notifyListener = notifyListener;
 	}
