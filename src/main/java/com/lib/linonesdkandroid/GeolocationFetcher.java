@@ -147,6 +147,7 @@ public class GeolocationFetcher {
 			parent.put("homeMobileCountryCode", homeMobileCountryCode);
 			parent.put("homeMobileNetworkCode", homeMobileNetworkCode);
 			parent.put("carrier", carrier);
+			parent.put("radioType", radioType);
 
 			// For CDMA these fields hold the base station id and the network id instead of cell id
 			// and LAC.

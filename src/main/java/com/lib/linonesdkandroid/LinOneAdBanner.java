@@ -81,7 +81,7 @@ public class LinOneAdBanner extends LinearLayout {
 
 	/**
 	 * Each call creates a fresh AdView. A view already added to the layout stays there until
-	 * removed.
+	 * the next showAd replaces it.
 	 */
 	public void setAdUnitId(Context mContext, String adUnitId) {
 		context = mContext;
@@ -94,31 +94,34 @@ public class LinOneAdBanner extends LinearLayout {
 
 		adRequest = new AdRequest.Builder().build();
 
-		switch (adSizes) {
+		// An AdView takes its size only once, so a view that already has one keeps it.
+		if (adView.getAdSize() == null) {
+			switch (adSizes) {
 
-		case RECTANGLE:
-			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-			break;
+			case RECTANGLE:
+				adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+				break;
 
-		case BANNER_SIZE:
-			adView.setAdSize(AdSize.BANNER);
-			break;
-			
-		case BANNER_SIZE1:
-			// A custom size of 300x50 dp, narrower than AdSize.BANNER at 320x50.
-			AdSize mAdSize = new AdSize(300, 50);
-			adView.setAdSize(mAdSize);
-			break;
+			case BANNER_SIZE:
+				adView.setAdSize(AdSize.BANNER);
+				break;
+				
+			case BANNER_SIZE1:
+				// A custom size of 300x50 dp, narrower than AdSize.BANNER at 320x50.
+				AdSize mAdSize = new AdSize(300, 50);
+				adView.setAdSize(mAdSize);
+				break;
 
-		default:
-			adView.setAdSize(AdSize.BANNER);
-			break;
+			default:
+				adView.setAdSize(AdSize.BANNER);
+				break;
+			}
 		}
 
-		// addView throws if adView already has a parent, so it is removed first. Removing a view
-		// that is not a child does nothing.
+		// addView throws if adView already has a parent, and the layout holds a single AdView, so
+		// any earlier view, this one or one that setAdUnitId replaced, is removed first.
 		if (getChildCount() > 0) {
-			removeView(adView);
+			removeAllViews();
 		}
 		addView(adView);
 

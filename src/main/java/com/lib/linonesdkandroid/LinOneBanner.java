@@ -194,6 +194,7 @@ public class LinOneBanner extends LinearLayout implements
 							}
 
 						} catch (Exception ex) {
+							Log.i(LOG_TAG, "inside getAuthParam " + ex.getMessage());
 						}
 					}
 
@@ -250,8 +251,7 @@ public class LinOneBanner extends LinearLayout implements
 	}
 
 	/**
-	 * Does not run initConstValues, so mAdView, linOnePref and context stay unset after this
-	 * constructor.
+	 * A layout gives no publisher ID, so initConstValues runs with none, as for a blank one.
 	 */
 	public LinOneBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -261,22 +261,26 @@ public class LinOneBanner extends LinearLayout implements
 					.getSystemService(Context.LOCATION_SERVICE);
 		}
 		geoCampaignUtil = new GeoCampaignUtil(context);
+		initConstValues(context, null);
 	}
 
 	@SuppressLint("NewApi")
 	public LinOneBanner(Context context, AttributeSet attrs, int defStyle) {
-		// Does not run initConstValues, so mAdView, linOnePref and context stay unset after this
-		// constructor.
+		// A layout gives no publisher ID, so initConstValues runs with none, as for a blank one.
 		super(context, attrs, defStyle);
 		if (locationManager == null) {
 			locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 		}
 		geoCampaignUtil = new GeoCampaignUtil(context);
+		initConstValues(context, null);
 	}
 
 	public void destroy() {
 		mAdView.destroy();
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 	}
 
 	public void pause() {
@@ -299,8 +303,15 @@ public class LinOneBanner extends LinearLayout implements
 			mAdView.resume();
 			// Registered on each resume and removed on pause, so resume and pause calls must
 			// alternate.
-			context.registerReceiver(broadcastReceiver, new IntentFilter(
-					keyLinSdkReciever));
+			// From Android 13 the receiver is registered for this app's own broadcasts only, as
+			// Android 14 requires.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(broadcastReceiver, new IntentFilter(
+						keyLinSdkReciever), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(broadcastReceiver, new IntentFilter(
+						keyLinSdkReciever));
+			}
 			setLinSdkRecieverToCall();
 		}
 	}
@@ -376,7 +387,7 @@ public class LinOneBanner extends LinearLayout implements
 			adSizes = adSize;
 
 			if (adSizes == null) {
-				setDefaultAdSize(adSizes);
+				setDefaultAdSize(new AdSize[1]);
 			} else if (adSizes.length == 0) {
 				// An empty size list falls back to a single 320x50 banner.
 				adSizes = new AdSize[1];
@@ -390,10 +401,11 @@ public class LinOneBanner extends LinearLayout implements
 				Log.d(LOG_TAG, exc.getMessage());
 			}
 
-			// With GPS off the ad is shown at once using any stored location; with GPS on nothing
-			// is shown here, and isshowAd stays true so that onConnected, through displayLocation,
-			// shows it once a fused location is known.
-			if (!isGPSEnabled()) {
+			// With GPS off, without Play Services, or once the location client is connected, the ad
+			// is shown at once using the known or stored location; otherwise nothing is shown here,
+			// and isshowAd stays true so that onConnected, through displayLocation, shows it once a
+			// fused location is known.
+			if (!isGPSEnabled() || !isLocationClientPending()) {
 
 				if (location == null) {
 					location = linOnePref.getUserLocationGps();
@@ -430,8 +442,11 @@ public class LinOneBanner extends LinearLayout implements
 		this.height = height;
 		isshowAd = true;
 		sizes = adSize;
-		if (!isGPSEnabled()) {
+		bundle = extra;
+		adSizes = null;
+		if (disableSDK == false && (!isGPSEnabled() || !isLocationClientPending())) {
 			displayAd(adSize, extra);
+			isshowAd = false;
 		}
 	}
 
@@ -444,8 +459,11 @@ public class LinOneBanner extends LinearLayout implements
 	public void showAd(AD_SIZES adSize, Bundle extra) {
 		isshowAd = true;
 		sizes = adSize;
-		if (!isGPSEnabled()) {
+		bundle = extra;
+		adSizes = null;
+		if (disableSDK == false && (!isGPSEnabled() || !isLocationClientPending())) {
 			displayAd(adSize, extra);
+			isshowAd = false;
 		}
 	}
 
@@ -734,9 +752,12 @@ public class LinOneBanner extends LinearLayout implements
 			}
 		}
 
-		// Only runs when showAd asked for an ad and GPS was on, since with GPS off showAd has
-		// already displayed it and cleared the flag.
-		if (isshowAd) {
+		// Only runs when showAd asked for an ad while GPS was on and the client was connecting,
+		// since otherwise showAd has already displayed it and cleared the flag. The deprecated
+		// showAd leaves adSizes null and is shown with its fixed size.
+		if (isshowAd && adSizes == null) {
+			displayAd(sizes, bundle);
+		} else if (isshowAd) {
 			displayAd(bundle, adSizes);
 
 		}
@@ -769,6 +790,10 @@ public class LinOneBanner extends LinearLayout implements
 	private boolean isGPSEnabled() {
 		return locationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	}
+
+	private boolean isLocationClientPending() {
+		return mGoogleApiClient != null && mGoogleApiClient.isConnecting();
 	}
 
 	private void defaultPublisherViewSetAdListner() {
@@ -851,7 +876,7 @@ public class LinOneBanner extends LinearLayout implements
 		// Same action and request code 0 as in setLinSdkRecieverToCall, so this matches and
 		// cancels that alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, 0);
+				ints, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
@@ -872,7 +897,7 @@ public class LinOneBanner extends LinearLayout implements
 		Intent ints = new Intent();
 		ints.setAction(keyLinSdkReciever);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, 0);
+				ints, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, time + 0, pendingIntent);

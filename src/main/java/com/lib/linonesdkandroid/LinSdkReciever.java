@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * Each broadcast starts LinSdkService and re-arms the alarm that fires this receiver again,
@@ -16,7 +17,12 @@ public class LinSdkReciever extends BroadcastReceiver {
         final Intent startlinSDKService = new Intent(context, LinSdkService.class
         );
         startlinSDKService.putExtra("callAdSource", "system");
-        context.startService(startlinSDKService);
+        try {
+            context.startService(startlinSDKService);
+        } catch (IllegalStateException e) {
+            // From Android 8 a service can't be started from the background; the alarm below is
+            // still re-armed, so the next run tries again.
+        }
         final LinOnePref linOnepref = new LinOnePref(context);
         // 600000 ms is 10 minutes. The stored value is the next trigger time, not the last run.
         linOnepref.setLinRecieverLastTime(System.currentTimeMillis() + (600000));
@@ -26,7 +32,8 @@ public class LinSdkReciever extends BroadcastReceiver {
         ints.setAction(LinOneBanner.keyLinSdkReciever);
         // With request code 0 and the same action, re-arming replaces the pending alarm instead of
         // adding another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ints, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ints,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, linOnepref.getLinRecieverLastTime(), pendingIntent);

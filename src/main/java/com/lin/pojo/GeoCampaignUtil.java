@@ -394,7 +394,7 @@ public class GeoCampaignUtil {
 		 
 		   // The Android ID hash fills the high 64 bits. In the low 64 bits, the device id hash is
 		   // shifted into the top half and ORed with the SIM serial hash.
-		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		   String deviceId = deviceUuid.toString();
 		   return deviceId;
 	}

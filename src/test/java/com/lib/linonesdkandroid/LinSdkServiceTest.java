@@ -84,6 +84,8 @@ public class LinSdkServiceTest extends SdkTestBase {
 
 	@Test
 	public void resumeArmsTheRefreshAndPauseCancelsIt() throws Exception {
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		app.getApplicationInfo().targetSdkVersion = 34;
 		LinOneBanner banner = new LinOneBanner(app, "PUB2");
 		banner.resume();
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));

@@ -111,9 +111,42 @@ public class ShowAdTest extends SdkTestBase {
 		LinOneBanner banner = new LinOneBanner(app, "PUB2");
 		banner.setAdUnitId(app, "/6499/example/banner");
 		banner.showAd(AdSize.BANNER);
+		LinOneBanner deprecated = new LinOneBanner(app, "PUB2");
+		deprecated.setAdUnitId(app, "/6499/example/banner");
+		deprecated.showAd(LinOneBanner.AD_SIZES.RECTANGLE, new Bundle());
 		assertTrue(adLoads().isEmpty());
 
-		assertTrue(lastLoad(), lastLoad().contains("location=35.68,139.76"));
+		await(() -> adLoads().size() == 2);
+		assertTrue(adLoads().get(1), adLoads().get(1).contains("sizes=[300x250_as] location=35.68,139.76"));
+		banner.showAd(AdSize.MEDIUM_RECTANGLE);
+		deprecated.showAd(LinOneBanner.AD_SIZES.BANNER_SIZE);
+		assertEquals(4, adLoads().size());
+		for (String load : adLoads()) {
+			assertTrue(load, load.contains("location=35.68,139.76"));
+		}
+	}
+
+	@Test
+	public void aNullSizeListFallsBackToTheBanner() throws Exception {
+		banner("PUB2", "/6499/example/banner").showAd((AdSize[]) null);
+
+		assertTrue(lastLoad(), lastLoad().startsWith("loadAd unit=/6499/example/banner sizes=[320x50_as]"));
+	}
+
+	@Test
+	public void bannerFromXmlShowsPausesAndResumes() throws Exception {
+		LinOneBanner[] banners = { new LinOneBanner(app, Robolectric.buildAttributeSet().build()),
+				new LinOneBanner(app, Robolectric.buildAttributeSet().build(), 0) };
+		for (LinOneBanner banner : banners) {
+			banner.setAdUnitId(app, "/6499/example/xml");
+			banner.resume();
+			banner.showAd(AdSize.BANNER);
+			banner.pause();
+			banner.destroy();
+		}
+
+		assertEquals(2, adLoads().size());
+		assertTrue(adLoads().get(1), adLoads().get(1).startsWith("loadAd unit=/6499/example/xml sizes=[320x50_as]"));
 	}
 
 	@Test
@@ -202,6 +235,12 @@ public class ShowAdTest extends SdkTestBase {
 				.addAttribute(R.attr.adUnitId, "/6499/admob/xml").build());
 		assertTrue(fromXml.getChildAt(0) instanceof AdView);
 		assertEquals("loadAd unit=/6499/admob/xml sizes=[320x50_as]", lastLoad());
+		fromXml.showAd(LinOneAdBanner.AD_SIZES_ADMOB.RECTANGLE);
+		assertEquals(2, adLoads().size());
+		fromXml.setAdUnitId(app, "/6499/admob/new");
+		fromXml.showAd(LinOneAdBanner.AD_SIZES_ADMOB.RECTANGLE);
+		assertEquals("loadAd unit=/6499/admob/new sizes=[300x250_as]", lastLoad());
+		assertEquals(1, fromXml.getChildCount());
 
 		String[] sizes = { "[300x250_as]", "[320x50_as]", "[300x50_as]" };
 		for (LinOneAdBanner.AD_SIZES_ADMOB size : LinOneAdBanner.AD_SIZES_ADMOB.values()) {

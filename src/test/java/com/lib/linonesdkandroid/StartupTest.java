@@ -104,6 +104,7 @@ public class StartupTest extends SdkTestBase {
 		LinOneBanner banner = new LinOneBanner(app, "PUB1", true);
 		banner.setAdUnitId(app, "/6499/example/banner");
 		banner.showAd(com.google.android.gms.ads.AdSize.BANNER);
+		banner.showAd(LinOneBanner.AD_SIZES.BANNER_SIZE);
 		banner.resume();
 		banner.pause();
 		await(() -> false);

@@ -9,6 +9,9 @@ public class AdView extends BaseAdView {
 	}
 
 	public void setAdSize(AdSize adSize) {
+		if (getAdSize() != null) {
+			throw new IllegalStateException("The ad size can only be set once on AdView.");
+		}
 		setAdSizes(adSize);
 	}
 

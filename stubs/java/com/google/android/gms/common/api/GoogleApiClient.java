@@ -10,6 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 public class GoogleApiClient {
 	private final Context context;
 	private ConnectionCallbacks callbacks;
+	private boolean connecting;
 
 	private GoogleApiClient(Context context) {
 		this.context = context;
@@ -19,16 +20,28 @@ public class GoogleApiClient {
 		return context;
 	}
 
-	/** Connects on the main looper, as the real client answers later. */
+	/** Connects on the main looper, as the real client answers later, unless disconnected first. */
 	public void connect() {
+		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (callbacks != null) {
-					callbacks.onConnected(null);
+				if (connecting) {
+					connecting = false;
+					if (callbacks != null) {
+						callbacks.onConnected(null);
+					}
 				}
 			}
 		});
+	}
+
+	public boolean isConnecting() {
+		return connecting;
+	}
+
+	public void disconnect() {
+		connecting = false;
 	}
 
 	public interface ConnectionCallbacks {
