@@ -49,6 +49,9 @@ import java.util.List;
 public class LinOneBanner extends LinearLayout implements
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	static String keyLinSdkReciever = "LinSdkReciever";
+	// Android 12 needs a mutability flag on the refresh alarm's PendingIntent; it exists from API 23.
+	static final int pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+			? PendingIntent.FLAG_IMMUTABLE : 0;
 	boolean disableSDK = false;
 	private GoogleApiClient mGoogleApiClient;
 	private NotifyListener listener;
@@ -876,7 +879,7 @@ public class LinOneBanner extends LinearLayout implements
 		// Same action and request code 0 as in setLinSdkRecieverToCall, so this matches and
 		// cancels that alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+				ints, pendingIntentFlags);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
@@ -897,7 +900,7 @@ public class LinOneBanner extends LinearLayout implements
 		Intent ints = new Intent();
 		ints.setAction(keyLinSdkReciever);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+				ints, pendingIntentFlags);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, time + 0, pendingIntent);

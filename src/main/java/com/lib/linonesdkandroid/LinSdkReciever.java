@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /**
  * Each broadcast starts LinSdkService and re-arms the alarm that fires this receiver again,
@@ -33,7 +32,7 @@ public class LinSdkReciever extends BroadcastReceiver {
         // With request code 0 and the same action, re-arming replaces the pending alarm instead of
         // adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ints,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+                LinOneBanner.pendingIntentFlags);
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, linOnepref.getLinRecieverLastTime(), pendingIntent);
