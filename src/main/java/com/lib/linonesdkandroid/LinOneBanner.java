@@ -15,11 +15,13 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.AppEventListener;
 import com.google.android.gms.ads.doubleclick.OnCustomRenderedAdLoadedListener;
@@ -231,7 +233,7 @@ public class LinOneBanner extends LinearLayout implements
 				// Whole days since the stored time, e.g. a diff of 604800000 ms is 7 days; from 7
 				// days on the time is reset to 0, so the next construction validates with the
 				// server again.
-				days = (diff / (1000 * 60 * 60 * 24));
+				days = diff / DateUtils.DAY_IN_MILLIS;
 				getActionParam().equalsIgnoreCase("continue");
 
 				if (days >= 7) {
@@ -708,34 +710,34 @@ public class LinOneBanner extends LinearLayout implements
 	}
 
 	private void setCurrentTime(long curTime) {
-		settings = context.getSharedPreferences(Shared_Pref, 0);
+		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putLong("curTime", curTime);
 		editor.commit();
 	}
 
 	private long getCurrentTime() {
-		settings = context.getSharedPreferences(Shared_Pref, 0);
+		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		long curTime = settings.getLong("curTime", 0);
 		return curTime;
 	}
 
 	private void setActionParam(String action) {
-		settings = context.getSharedPreferences(Shared_Pref, 0);
+		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putString("action", action);
 		editor.commit();
 	}
 
 	private String getActionParam() {
-		settings = context.getSharedPreferences(Shared_Pref, 0);
+		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		// Defaults to "continue" when the server never stored an action.
 		String curAct = settings.getString("action", "continue");
 		return curAct;
 	}
 
 	private void setEncodeParam(String encodeParam) {
-		settings = context.getSharedPreferences(Shared_Pref, 0);
+		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putString("encode", encodeParam);
 		editor.commit();
@@ -805,15 +807,15 @@ public class LinOneBanner extends LinearLayout implements
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 
-				// Codes 0 and 2 are logged as network errors and 1 as an invalid request; any
-				// other code is not logged.
-				if (errorCode == 0) {
+				// An internal error is logged as a network error, like the network error itself;
+				// any code but these and an invalid request is not logged.
+				if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
 					Log.e(LOG_TAG, "inside displayAd  - Network error");
 
-				} else if (errorCode == 1) {
+				} else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
 					Log.e(LOG_TAG, "inside displayAd  - Invalid request");
 
-				} else if (errorCode == 2) {
+				} else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
 					Log.e(LOG_TAG, "inside displayAd  - Network error");
 
 				}
@@ -903,7 +905,7 @@ public class LinOneBanner extends LinearLayout implements
 				ints, pendingIntentFlags);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, time + 0, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 	}
 
 	

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 /**
  * Each broadcast starts LinSdkService and re-arms the alarm that fires this receiver again,
@@ -23,8 +24,8 @@ public class LinSdkReciever extends BroadcastReceiver {
             // still re-armed, so the next run tries again.
         }
         final LinOnePref linOnepref = new LinOnePref(context);
-        // 600000 ms is 10 minutes. The stored value is the next trigger time, not the last run.
-        linOnepref.setLinRecieverLastTime(System.currentTimeMillis() + (600000));
+        // The stored value is the next trigger time, not the last run.
+        linOnepref.setLinRecieverLastTime(System.currentTimeMillis() + 10 * DateUtils.MINUTE_IN_MILLIS);
 
         // Schedule the next run of this receiver ten minutes from now
         Intent ints = new Intent();

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ public class LinSdkService extends Service {
 
 	private static final String LOG_TAG = "LinSdkService";
 	private static final int BQ_MAX_SIZE = 10;
-	private static final long BQ_MAX_AGE = 60 * 60 * 1000;
+	private static final long BQ_MAX_AGE = DateUtils.HOUR_IN_MILLIS;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -105,10 +106,10 @@ public class LinSdkService extends Service {
 		if (ActivityCompat.checkSelfPermission(context,
 				android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			deviceParam.setImei(tm.getDeviceId());
-			deviceParam.setMeid(Build.VERSION.SDK_INT >= 26 ? tm.getMeid() : null);
+			deviceParam.setMeid(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getMeid() : null);
 			deviceParam.setSerialId(tm.getSimSerialNumber());
 		}
-		deviceParam.setMultiSim(String.valueOf(Build.VERSION.SDK_INT >= 23 && tm.getPhoneCount() > 1));
+		deviceParam.setMultiSim(String.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && tm.getPhoneCount() > 1));
 
 		Location location = linOnePref.getUserLocationGps();
 		LocationParam locationParam = new LocationParam();

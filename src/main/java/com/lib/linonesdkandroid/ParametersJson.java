@@ -168,11 +168,11 @@ public class ParametersJson {
 	}
 
 	private static void putString(Context context, String key, String value) {
-		SharedPreferences settings = context.getSharedPreferences(Shared_Pref, 0);
+		SharedPreferences settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		settings.edit().putString(key, value).commit();
 	}
 
 	private static String getString(Context context, String key) {
-		return context.getSharedPreferences(Shared_Pref, 0).getString(key, "");
+		return context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).getString(key, "");
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -357,8 +358,7 @@ public class GeoCampaignUtil {
 		// A stored time of 0 means nothing was ever saved, so the first call always fetches.
 		long lastRequestTime = System.currentTimeMillis() - linOnePref.getLastTime();
 		
-		// 60*60*1000*4 = 14,400,000 ms, which still fits in an int.
-		if(linOnePref.getLastTime() == 0 || lastRequestTime >= (60*60*1000*4))
+		if(linOnePref.getLastTime() == 0 || lastRequestTime >= 4 * DateUtils.HOUR_IN_MILLIS)
 		{
 			// Without READ_PHONE_STATE the fetch is skipped silently. getDeviceID reads the device
 			// id and SIM serial, which need it.
