@@ -203,8 +203,7 @@ public class GeolocationFetcher {
 	public void getCellInfo(TelephonyManager telManager) {
 		// There are two ways to get the network, through network operator or
 		// through sim's operator
-		String networkOperator = "";
-		networkOperator = telManager.getNetworkOperator();
+		String networkOperator = telManager.getNetworkOperator();
 		// The operator string is MCC followed by MNC, for example "310260" gives 310 and 260. It
 		// is empty when the phone is not registered, which leaves the codes at 0 and carrier at
 		// "".

@@ -108,8 +108,7 @@ public class LinOneAdBanner extends LinearLayout {
 				
 			case BANNER_SIZE1:
 				// A custom size of 300x50 dp, narrower than AdSize.BANNER at 320x50.
-				AdSize mAdSize = new AdSize(300, 50);
-				adView.setAdSize(mAdSize);
+				adView.setAdSize(new AdSize(300, 50));
 				break;
 
 			default:

@@ -216,7 +216,6 @@ public class LinOneBanner extends LinearLayout implements
 					param.setPcode(pubId);
 				}
 
-				String appName = ParametersJson.getAppLable(this.context);
 				param.setAppname(appName);
 				param.setSdkversion(getSdkVersion());
 
@@ -525,15 +524,12 @@ public class LinOneBanner extends LinearLayout implements
 				break;
 
 			case BANNER_SIZE_300x50:
-				AdSize customAdSize = new AdSize(300, 50);
-
-				mAdView.setAdSizes(customAdSize);
+				mAdView.setAdSizes(new AdSize(300, 50));
 				break;
 
 			case CUSTOM_BANNER:
 
-				AdSize customAd = new AdSize(width, height);
-				mAdView.setAdSizes(customAd);
+				mAdView.setAdSizes(new AdSize(width, height));
 				break;
 
 			default:
@@ -698,15 +694,15 @@ public class LinOneBanner extends LinearLayout implements
 	 * Version name of the host package, sent as the SDK version *
 	 */
 	private String getSdkVersion() {
-		String string = "";
+		String versionName = "";
 		try {
-			string = viewContext.getPackageManager().getPackageInfo(
+			versionName = viewContext.getPackageManager().getPackageInfo(
 					viewContext.getPackageName(), 0).versionName;
 
 		} catch (PackageManager.NameNotFoundException ex) {
 			Log.i(LOG_TAG, "inside getSdkVersion " + ex.getMessage());
 		}
-		return string;
+		return versionName;
 	}
 
 	private void setCurrentTime(long curTime) {
@@ -718,8 +714,7 @@ public class LinOneBanner extends LinearLayout implements
 
 	private long getCurrentTime() {
 		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
-		long curTime = settings.getLong("curTime", 0);
-		return curTime;
+		return settings.getLong("curTime", 0);
 	}
 
 	private void setActionParam(String action) {
@@ -732,8 +727,7 @@ public class LinOneBanner extends LinearLayout implements
 	private String getActionParam() {
 		settings = context.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE);
 		// Defaults to "continue" when the server never stored an action.
-		String curAct = settings.getString("action", "continue");
-		return curAct;
+		return settings.getString("action", "continue");
 	}
 
 	private void setEncodeParam(String encodeParam) {

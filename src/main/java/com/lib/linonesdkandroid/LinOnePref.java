@@ -34,8 +34,7 @@ public class LinOnePref {
 
     public String getUserEmail() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        String mail = settings.getString("email", "");
-        return mail;
+        return settings.getString("email", "");
     }
 
     public void setUserName(String userName) {
@@ -47,8 +46,7 @@ public class LinOnePref {
 
     public String getUserName() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        String name = settings.getString("userName", "");
-        return name;
+        return settings.getString("userName", "");
     }
 
     public void setUserPhotoUrl(String url) {
@@ -60,8 +58,7 @@ public class LinOnePref {
 
     public String getUserPhotoUrl() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        String mail = settings.getString("photoUrl", "");
-        return mail;
+        return settings.getString("photoUrl", "");
     }
 
     public void setSignInStatus(boolean signin) {
@@ -75,8 +72,7 @@ public class LinOnePref {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
         // Defaults to true, so a user is treated as signed in until setSignInStatus(false) has
         // been stored.
-        boolean status = settings.getBoolean("status", true);
-        return status;
+        return settings.getBoolean("status", true);
     }
 
     public void setPublisherID(String pubCode) {
@@ -91,14 +87,12 @@ public class LinOnePref {
 
     public String getPublisherID() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        String pubCode = settings.getString("pubcode", "");
-        return pubCode;
+        return settings.getString("pubcode", "");
     }
 
     public long getLastUpdate() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        long timeStamp = settings.getLong("pubcode_timestamp", (long) 0);
-        return timeStamp;
+        return settings.getLong("pubcode_timestamp", 0);
     }
 
     public void setAdUnitPref(String adunitPref) {
@@ -110,8 +104,7 @@ public class LinOnePref {
 
     public String getAdUnitPref() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        String adunitpref = settings.getString("adunitpref", "");
-        return adunitpref;
+        return settings.getString("adunitpref", "");
     }
 
 
@@ -127,8 +120,7 @@ public class LinOnePref {
 
     public long getLastTime() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        long lastTime = settings.getLong("lastTime", (long) 0);
-        return lastTime;
+        return settings.getLong("lastTime", 0);
     }
 public void saveCampaignDataPref(String campaignData){
     settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
@@ -165,12 +157,10 @@ public void saveCampaignDataPref(String campaignData){
             ParentJson[] parentJson = gson.fromJson(settings.getString("jsonBQ",""),
                     ParentJson[].class);
             if(parentJson!=null) {
-                listParentJsonList = Arrays.asList(parentJson);
-                // Arrays.asList is fixed-size, so it is copied: setDataBQ appends to the result,
-                // and the cast below needs an ArrayList.
-                listParentJsonList=new ArrayList<ParentJson>(listParentJsonList);
+                // Arrays.asList is fixed-size, so it is copied: setDataBQ appends to the result.
+                listParentJsonList = new ArrayList<ParentJson>(Arrays.asList(parentJson));
             }
-            return (ArrayList<ParentJson>)listParentJsonList;
+            return listParentJsonList;
         }
         return null;
 
@@ -218,8 +208,7 @@ public void saveCampaignDataPref(String campaignData){
 
     public long getBQLastTime() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        long lastTime = settings.getLong("updateBQLastTime", (long) 0);
-        return lastTime;
+        return settings.getLong("updateBQLastTime", 0);
     }
     /**
      * time must be non-null, because putLong unboxes it.
@@ -233,8 +222,7 @@ public void saveCampaignDataPref(String campaignData){
 
     public long getLinRecieverLastTime() {
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
-        long lastTime = settings.getLong(linRecieverLT, (long) 0);
-        return lastTime;
+        return settings.getLong(linRecieverLT, 0);
     }
     /**
      * Stored as strings so getUserLocationGps can parse them back. location must be non-null.

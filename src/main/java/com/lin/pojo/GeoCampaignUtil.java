@@ -13,7 +13,6 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.lib.lin.AsynTask.GetCampaignDataFromServerAsync;
 import com.lib.lin.interfaces.CallBackListener;
 import com.lib.lin.interfaces.NotifyListener;
@@ -161,21 +160,15 @@ public class GeoCampaignUtil {
 			Set<String> tempCustom = new HashSet<String>();
 			Log.i(LOG_TAG, "Sequence comapring and find geofence if available ");
 			
-			double currentPosLatitude,currentPosLongitude;
-			currentPosLatitude = this.location.getLatitude();
-			currentPosLongitude = this.location.getLongitude();
 			// Only latitude and longitude are copied, and the distance uses nothing else.
 			Location locAvatar = new Location("My_Current_Postion");
-			locAvatar.setLatitude(currentPosLatitude);
-			locAvatar.setLongitude(currentPosLongitude);
+			locAvatar.setLatitude(this.location.getLatitude());
+			locAvatar.setLongitude(this.location.getLongitude());
 			
-			GsonBuilder gsonBuilder = new GsonBuilder();
-		    Gson gson = gsonBuilder.create();
-		    Campaign campaignData = gson.fromJson(campaignDataJson, Campaign.class);
+		    Campaign campaignData = new Gson().fromJson(campaignDataJson, Campaign.class);
 		    for(int i =0 ;i<campaignData.getLocations().length ; i++)
 		    { 
 		    	GeoFenceCampaign geoCampaign = campaignData.getLocations()[i];	
-		    	geoCampaign.getCampaignId();
 		    	
 		    	Boolean gotTheAdSize = false; 
 		    	
@@ -252,9 +245,7 @@ public class GeoCampaignUtil {
 			 	if(tempCustom.size() > 0 && !linOnePref.getAdUnitPref().equals(""))
 			 	{
 			 		String adUnitIdJson = linOnePref.getAdUnitPref();//get from preference
-			 		GsonBuilder adUnitIdSonBuilder = new GsonBuilder();
-			 		Gson adUnitIdgson = adUnitIdSonBuilder.create();
-				    PartnersPojo adUnitIdPojo = adUnitIdgson.fromJson(adUnitIdJson, PartnersPojo.class);
+				    PartnersPojo adUnitIdPojo = new Gson().fromJson(adUnitIdJson, PartnersPojo.class);
 			 		
 				    
 				    // The entry for the publisher's own ad unit wins; "default" serves when none matches.
@@ -292,10 +283,9 @@ public class GeoCampaignUtil {
 				SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
 				formatter.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
 				
-				String tempEndDate = campaignEndDate;
 				// An unparsable end date leaves endDate null. compareTo below then throws, and
 				// doInBackground's catch ends the whole scan.
-				endDate = formatter.parse(tempEndDate);
+				endDate = formatter.parse(campaignEndDate);
 			}
 			catch(ParseException e)
 			{
@@ -395,8 +385,7 @@ public class GeoCampaignUtil {
 		   // The Android ID hash fills the high 64 bits. In the low 64 bits, the device id hash is
 		   // shifted into the top half and ORed with the SIM serial hash.
 		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		   String deviceId = deviceUuid.toString();
-		   return deviceId;
+		   return deviceUuid.toString();
 	}
 	
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.lib.lin.interfaces.NotifyListener;
 import com.lin.pojo.AuthParamServer;
 
@@ -115,10 +114,9 @@ public class GetDataFromServerAsync extends AsyncTask<Void, Void, Void> {
 						// caught below, before Gson runs.
 						JSONObject jsonObject = new JSONObject(builder.toString());
 
+						// Set first, so a reply that Gson fails to map still hands on an empty object.
 						authParamServer = new AuthParamServer();
-						GsonBuilder gsonBuilder = new GsonBuilder();
-						Gson gson = gsonBuilder.create();
-						authParamServer = gson.fromJson(
+						authParamServer = new Gson().fromJson(
 								jsonObject.toString(), AuthParamServer.class);
 						// The app name is not part of the server reply. It comes from the
 						// constructor.
