@@ -46,11 +46,11 @@ public class GeolocationFetcher {
 	private JSONArray cellTowerArray = new JSONArray();
 	private JSONArray wifiAccessPointsArray = new JSONArray();
 
-	private GetGeolocationAsync connectionLT;
+	private GetGeolocationAsync geolocationTask;
 	private Context mContext;
 	private TaskCompleteListener getResultFromServerInterface;
 
-	private GeolocationBean locationBeanList;
+	private GeolocationBean locationBean;
 
 	/**
 	 * Constructor
@@ -127,12 +127,12 @@ public class GeolocationFetcher {
 	public void callWebService() {
 
 		// Call the async task
-		connectionLT = new GetGeolocationAsync(mContext,
-				Url.GEOLOCATION_API_URL + Constants.geoLocationApikey, locationBeanList,
+		geolocationTask = new GetGeolocationAsync(mContext,
+				Url.GEOLOCATION_API_URL + Constants.geoLocationApikey, locationBean,
 				GeolocationBean.class, getResultFromServerInterface, parent);
 
 		// An AsyncTask instance can execute only once, so a new task is built for every call.
-		connectionLT.execute();
+		geolocationTask.execute();
 	}
 
 	/**

@@ -427,10 +427,10 @@ public class LinOneBanner extends LinearLayout implements
 		}
 	}
 
-	private void setDefaultAdSize(AdSize... adSizes2) {
+	private void setDefaultAdSize(AdSize... defaultSizes) {
 		// Writes into the first slot of the passed array, so the caller's array changes too.
-		adSizes2[0] = new AdSize(320, 50);
-		adSizes = adSizes2;
+		defaultSizes[0] = new AdSize(320, 50);
+		adSizes = defaultSizes;
 	}
 
 	/**
@@ -870,12 +870,12 @@ public class LinOneBanner extends LinearLayout implements
 
 	private void stopLinSdkRecieverTocall() {
 
-		Intent ints = new Intent();
-		ints.setAction(keyLinSdkReciever);
+		Intent alarmIntent = new Intent();
+		alarmIntent.setAction(keyLinSdkReciever);
 		// Same action and request code 0 as in setLinSdkRecieverToCall, so this matches and
 		// cancels that alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, pendingIntentFlags);
+				alarmIntent, pendingIntentFlags);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
@@ -893,10 +893,10 @@ public class LinOneBanner extends LinearLayout implements
 			time = 2000;
 		}
 
-		Intent ints = new Intent();
-		ints.setAction(keyLinSdkReciever);
+		Intent alarmIntent = new Intent();
+		alarmIntent.setAction(keyLinSdkReciever);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				ints, pendingIntentFlags);
+				alarmIntent, pendingIntentFlags);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);

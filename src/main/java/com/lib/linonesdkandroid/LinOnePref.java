@@ -182,8 +182,8 @@ public void saveCampaignDataPref(String campaignData){
         settings = mContext.getSharedPreferences(Shared_Pref, mContext.MODE_PRIVATE);
         editor = settings.edit();
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(jsonDataBQ);
-        editor.putString("jsonBQ", jsonFavorites);
+        String jsonBQ = gson.toJson(jsonDataBQ);
+        editor.putString("jsonBQ", jsonBQ);
         // Stored in the same commit as the list, so the count always matches what was serialized.
         editor.putInt("jsonBQSize", jsonDataBQ.size());
         editor.commit();

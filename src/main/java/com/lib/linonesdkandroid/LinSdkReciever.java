@@ -28,11 +28,11 @@ public class LinSdkReciever extends BroadcastReceiver {
         linOnepref.setLinRecieverLastTime(System.currentTimeMillis() + 10 * DateUtils.MINUTE_IN_MILLIS);
 
         // Schedule the next run of this receiver ten minutes from now
-        Intent ints = new Intent();
-        ints.setAction(LinOneBanner.keyLinSdkReciever);
+        Intent alarmIntent = new Intent();
+        alarmIntent.setAction(LinOneBanner.keyLinSdkReciever);
         // With request code 0 and the same action, re-arming replaces the pending alarm instead of
         // adding another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ints,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent,
                 LinOneBanner.pendingIntentFlags);
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(context.ALARM_SERVICE);

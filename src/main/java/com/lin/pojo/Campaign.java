@@ -3,18 +3,18 @@ package com.lin.pojo;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Root of the campaign list JSON. getLocations returns the "campaigns" array, not geofence points.
+ * Root of the campaign list JSON: the "campaigns" array.
  */
 public class Campaign {
 	
 	@SerializedName("campaigns")
 	private GeoFenceCampaign[] campaigns;
 
-	public GeoFenceCampaign[] getLocations() {
+	public GeoFenceCampaign[] getCampaigns() {
 		return campaigns;
 	}
 
-	public void setLocations(GeoFenceCampaign[] positon) {
-		this.campaigns = positon;
+	public void setCampaigns(GeoFenceCampaign[] campaigns) {
+		this.campaigns = campaigns;
 	}
 }

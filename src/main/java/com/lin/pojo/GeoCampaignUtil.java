@@ -161,14 +161,14 @@ public class GeoCampaignUtil {
 			Log.i(LOG_TAG, "Sequence comapring and find geofence if available ");
 			
 			// Only latitude and longitude are copied, and the distance uses nothing else.
-			Location locAvatar = new Location("My_Current_Postion");
-			locAvatar.setLatitude(this.location.getLatitude());
-			locAvatar.setLongitude(this.location.getLongitude());
+			Location locCurrent = new Location("My_Current_Postion");
+			locCurrent.setLatitude(this.location.getLatitude());
+			locCurrent.setLongitude(this.location.getLongitude());
 			
 		    Campaign campaignData = new Gson().fromJson(campaignDataJson, Campaign.class);
-		    for(int i =0 ;i<campaignData.getLocations().length ; i++)
+		    for(int i =0 ;i<campaignData.getCampaigns().length ; i++)
 		    { 
-		    	GeoFenceCampaign geoCampaign = campaignData.getLocations()[i];	
+		    	GeoFenceCampaign geoCampaign = campaignData.getCampaigns()[i];	
 		    	
 		    	Boolean gotTheAdSize = false; 
 		    	
@@ -228,7 +228,7 @@ public class GeoCampaignUtil {
 				 	    locPois.setLongitude(Double.parseDouble(lng));		 	    
 				 	    // distanceTo returns meters, so radius is read as meters. The edge counts
 				 	    // as inside: a point 150 m away matches "150" but not "149.9".
-				 	    float distanceInMeters = locAvatar.distanceTo(locPois);
+				 	    float distanceInMeters = locCurrent.distanceTo(locPois);
 				 	    float campaignRadius = Float.parseFloat(radius);	 	    
 				 	    Log.i(LOG_TAG, distanceInMeters +" - " + campaignRadius);
 				 	   if(distanceInMeters <=  campaignRadius)
@@ -295,13 +295,13 @@ public class GeoCampaignUtil {
 			
 			// Formatting now and parsing it back drops milliseconds, so both sides compare at
 			// whole seconds. For example, 10:00:00.750 becomes 10:00:00.
-			SimpleDateFormat formatterGMT = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
-			formatterGMT.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
-			SimpleDateFormat formatterUTCTimeLocalTime = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
-			formatterUTCTimeLocalTime.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+			SimpleDateFormat formatterUTC = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
+			formatterUTC.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+			SimpleDateFormat parserUTC = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
+			parserUTC.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
 			try
 			{
-				currentDate = formatterUTCTimeLocalTime.parse(formatterGMT.format(new Date()));
+				currentDate = parserUTC.parse(formatterUTC.format(new Date()));
 			}
 			catch(ParseException e)
 			{

@@ -28,8 +28,8 @@ public class GeoFenceCampaign {
 	public String getCampaignId() {
 		return campaignId;
 	}
-	public void setCampaignId(String camapignId) {
-		this.campaignId = camapignId;
+	public void setCampaignId(String campaignId) {
+		this.campaignId = campaignId;
 	}
 	public GeoFencedLocations[] getGeoFencedLocations() {
 		return geoFencedLocations;

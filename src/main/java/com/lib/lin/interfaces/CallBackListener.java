@@ -7,7 +7,7 @@ import java.util.List;
 public interface CallBackListener {
 	
 	/**
-	 * Delivers a named event together with a Bundle and a list of strings.
+	 * Hands back the request extras, the ad unit id to load and the geofence ids to target.
 	 */
-	public void notifyBack(Bundle bundle, String eventCallBackName, List<String> list);
+	public void notifyBack(Bundle bundle, String adUnitId, List<String> customTarget);
 }

@@ -7,6 +7,6 @@ public interface NotifyListener {
 	/**
 	 * Called from GetDataFromServerAsync.onPostExecute, and the argument may be null.
 	 */
-	public void getAuthParam(AuthParamServer e);
-	public void getCampaignData(String ad_campaign_id);
+	public void getAuthParam(AuthParamServer authParamServer);
+	public void getCampaignData(String campaignData);
 }
