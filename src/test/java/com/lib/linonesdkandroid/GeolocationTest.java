@@ -13,7 +13,7 @@ import com.lin.pojo.GeolocationBean;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 12: cell and Wi-Fi geolocation through the geolocation API. */
+/** Cell and Wi-Fi geolocation through the geolocation API. */
 public class GeolocationTest extends SdkTestBase {
 
 	private GeolocationBean bean;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 10, 11 and 15: the background refresh and the device data upload. */
+/** The background refresh and the device data upload. */
 public class LinSdkServiceTest extends SdkTestBase {
 
 	private void startService(String source) {

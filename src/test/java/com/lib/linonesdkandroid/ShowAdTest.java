@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 9, 14 and 16: showing ads through LinOneBanner and LinOneAdBanner. */
+/** Showing ads through LinOneBanner and LinOneAdBanner. */
 public class ShowAdTest extends SdkTestBase {
 
 	private static Location at(double lat, double lng) {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 3 and 13: what constructing a LinOneBanner sets up. */
+/** What constructing a LinOneBanner sets up. */
 public class StartupTest extends SdkTestBase {
 
 	private SharedPreferences linOne() {
